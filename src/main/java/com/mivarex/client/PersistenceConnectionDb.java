@@ -55,7 +55,7 @@ public class PersistenceConnectionDb {
 
                     @Override
                     public void apply(ValueCallback<Success> callback) {
-                       connection.stop(AsyncCommon.wrap(callback));
+                       connection.stop(AsyncCommon.asSimpleCallback(callback));
                     }});
                 promises.add(promise);
             }
