@@ -81,13 +81,13 @@ public class MivarexClientTest {
 
     @Test
     public void compressesAValueNodeAndBack() {
-        final ValueNode<VersionedNode> tree = tree(KEY, "hello", KEY + "/v1", KEY + "/id:1", "http://other.com/x");
+        final ValueNode<VersionedNode> tree = tree(KEY, "hello", KEY + "/v1", KEY + "/id:1", KEY + "/a./b", "http://other.com/x");
         final OptVersion optVersion = (OptVersion) MivarexClient.compressForSerialization(KEY, tree);
         assertEquals("hello", optVersion.value);
         assertEquals(2, optVersion.versionNumber);
         assertEquals(KEY + "/v2", optVersion.versionUri);
         assertEquals(KEY + "/v1", optVersion.previousVersionUri);
-        assertEquals(Arrays.asList("./id:1", "http://other.com/x"), optVersion.children);
+        assertEquals(Arrays.asList("./id:1", "./a./b", "http://other.com/x"), optVersion.children);
         assertEquals(tree, MivarexClient.decompressAfterSerialization(KEY, optVersion));
     }
 

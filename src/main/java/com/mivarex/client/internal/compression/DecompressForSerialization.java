@@ -59,7 +59,7 @@ public class DecompressForSerialization implements Function<KeyValueContext<Stri
             for (final String childRaw : optVersion.children) {
                 final String child;
                 if (childRaw.startsWith("./")) {
-                    child = childRaw.replace("./", ctx.key + "/");
+                    child = ctx.key + "/" + childRaw.substring("./".length());
                 } else {
                     child = childRaw;
                 }
