@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class CacheDb {
-	@SuppressWarnings("unchecked")
 	private final Map<String, Object> createMap() { return Collections.synchronizedMap(new WeakHashMap<String, Object>(100)); }
 	public Map<String, Object> getCache(String cacheId) {
 		// Locking gives concurrent callers of one id the same map.
